@@ -1,0 +1,43 @@
+package com.draletra.remote.provider.service.client
+
+import java.net.URL
+
+import akka.actor.ActorSystem
+import akka.http.scaladsl.Http
+import akka.http.scaladsl.model.{HttpRequest, HttpResponse}
+import akka.stream.ActorMaterializer
+import com.draletra.remote.provider.service.api.specification.v2.organization.OrganizationClient
+import com.draletra.remote.provider.service.api.specification.v2.restricted.RestrictedClient
+import com.draletra.remote.provider.service.api.specification.v2.troubleshoot.TroubleshootClient
+
+import scala.concurrent.{ExecutionContext, Future}
+
+class RemoteProviderServiceClient(url: URL)(implicit system: ActorSystem) {
+
+  private implicit val materializer: ActorMaterializer = ActorMaterializer()
+  private implicit val executionContext: ExecutionContext = system.dispatcher
+  /**
+   * Implicit transport picked up by the generated clients below. Every request goes through
+   * Http().singleRequest on this system.
+   */
+  private implicit val clientRequestToResponse: HttpRequest => Future[HttpResponse] = Http().singleRequest(_)
+
+  object v2 {
+    /**
+     * Lazy, so each client is built on first access and then reused for the life of this instance.
+     */
+    lazy val organization: OrganizationClient = OrganizationClient(url.toString)
+
+    lazy val restricted: RestrictedClient = RestrictedClient(url.toString)
+
+    lazy val troubleshoot: TroubleshootClient = TroubleshootClient(url.toString)
+  }
+
+}
+
+object RemoteProviderServiceClient {
+  def apply(url: URL)(
+    implicit system: ActorSystem = ActorSystem("remote-provider-service-actor-system-client")
+  ): RemoteProviderServiceClient =
+    new RemoteProviderServiceClient(url)
+}
