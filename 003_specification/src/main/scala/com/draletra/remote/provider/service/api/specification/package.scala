@@ -3,7 +3,7 @@ import java.time._
 import io.circe.{Decoder, Encoder}
 import io.circe.java8.time._
 
-object definitions {
+object definitions$ {
   // Decoders fall back to epoch milliseconds or instants where the ISO form doesn't parse
   val guardrailDecodeInstant = Decoder[Instant].or(Decoder[Long].map(Instant.ofEpochMilli))
   /**

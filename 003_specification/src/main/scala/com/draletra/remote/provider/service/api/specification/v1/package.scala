@@ -2,7 +2,7 @@ package com.draletra.remote.provider.service.api.specification.v1
 
 import io.circe.java8.time._
 
-object definitions {
+object definitions$ {
   val guardrailDecodeInstant =
     // ISO-8601 text is tried first. A bare JSON number is read as epoch milliseconds, so 0 decodes
     // to 1970-01-01T00:00:00Z.

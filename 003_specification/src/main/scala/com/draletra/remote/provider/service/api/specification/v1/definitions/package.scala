@@ -21,4 +21,15 @@ package object definitions {
   implicit val guardrailEncodeLocalTime = definitions$.guardrailEncodeLocalTime
   implicit val guardrailEncodeOffsetDateTime = definitions$.guardrailEncodeOffsetDateTime
   implicit val guardrailEncodeZonedDateTime = definitions$.guardrailEncodeZonedDateTime
+
+  /**
+   * The v1 routes answer with the v1 definitions kept in the unversioned package, and with the only
+   * SystemHook there is.
+   */
+  type Error = com.draletra.remote.provider.service.api.specification.definitions.Error
+  type OrganizationHook = com.draletra.remote.provider.service.api.specification.definitions.OrganizationHook
+  type RemoteOrganization = com.draletra.remote.provider.service.api.specification.definitions.RemoteOrganization
+  type RemoteRepositoryMembership = com.draletra.remote.provider.service.api.specification.definitions.RemoteRepositoryMembership
+  type RemoteRepositoryListItem = com.draletra.remote.provider.service.api.specification.definitions.RemoteRepository
+  type SystemHook = com.draletra.remote.provider.service.api.specification.v2.definitions.SystemHook
 }

@@ -31,7 +31,7 @@ trait OrganizationHandler {
     remoteOrganizationName: String,
     organizationType: Option[String] = None,
     cursor: Option[String] = None,
-    limit: Option[Int] = Option(100),
+    limit: Option[Int] = Option(100))(
     token: Option[String] = None): scala.concurrent.Future[listOrganizationAdminsResponse]
 
   /**
@@ -57,14 +57,14 @@ trait OrganizationHandler {
     remoteRepositoryIdentifier: String,
     remoteRepositoryName: String,
     cursor: Option[String] = None,
-    limit: Option[Int] = Option(100),
+    limit: Option[Int] = Option(100))(
     token: Option[String] = None): scala.concurrent.Future[listOpenPullRequestsResponse]
 
   def createSystemHook(
     respond: createSystemHookResponse.type
   )(provider: String,
     remoteUserIdentifier: String,
-    body: SystemHook,
+    body: SystemHook)(
     token: Option[String] = None): scala.concurrent.Future[createSystemHookResponse]
 
   def listOrganizations(
@@ -72,7 +72,7 @@ trait OrganizationHandler {
   )(provider: String,
     remoteUserIdentifier: String,
     cursor: Option[String] = None,
-    limit: Option[Int] = Option(100),
+    limit: Option[Int] = Option(100))(
     token: Option[String] = None): scala.concurrent.Future[listOrganizationsResponse]
 
   def getOrganization(
@@ -81,7 +81,7 @@ trait OrganizationHandler {
     remoteUserIdentifier: String,
     remoteOrganizationIdentifier: String,
     remoteOrganizationName: String,
-    organizationType: Option[String] = None,
+    organizationType: Option[String] = None)(
     token: Option[String] = None): scala.concurrent.Future[getOrganizationResponse]
 
   def createOrganizationHook(
@@ -90,7 +90,7 @@ trait OrganizationHandler {
     remoteUserIdentifier: String,
     remoteOrganizationIdentifier: String,
     remoteOrganizationName: String,
-    body: OrganizationHook,
+    body: OrganizationHook)(
     token: Option[String] = None): scala.concurrent.Future[createOrganizationHookResponse]
 
   def getUserPermissionOnOrganization(
@@ -99,7 +99,7 @@ trait OrganizationHandler {
     remoteUserIdentifier: String,
     remoteOrganizationIdentifier: String,
     remoteOrganizationName: String,
-    organizationType: Option[String] = None,
+    organizationType: Option[String] = None)(
     token: Option[String] = None): scala.concurrent.Future[getUserPermissionOnOrganizationResponse]
 
   def listOrganizationRepositories(
@@ -111,7 +111,7 @@ trait OrganizationHandler {
     organizationType: Option[String] = None,
     search: Option[String] = None,
     cursor: Option[String] = None,
-    limit: Option[Int] = Option(100),
+    limit: Option[Int] = Option(100))(
     token: Option[String] = None): scala.concurrent.Future[listOrganizationRepositoriesResponse]
 
   /**
@@ -125,7 +125,7 @@ trait OrganizationHandler {
     remoteOrganizationIdentifier: String,
     remoteOrganizationName: String,
     remoteRepositoryIdentifier: String,
-    remoteRepositoryName: String,
+    remoteRepositoryName: String)(
     token: Option[String] = None): scala.concurrent.Future[getRepositoryResponse]
 
   def listRepositoryMembers(
@@ -137,7 +137,7 @@ trait OrganizationHandler {
     remoteRepositoryIdentifier: String,
     remoteRepositoryName: String,
     cursor: Option[String] = None,
-    limit: Option[Int] = Option(100),
+    limit: Option[Int] = Option(100))(
     token: Option[String] = None): scala.concurrent.Future[listRepositoryMembersResponse]
 
 }

@@ -13,6 +13,8 @@ import com.draletra.remote.provider.service.api.specification.v2.definitions.{
   NotFound,
   Notifications,
   OrganizationHook,
+  PullRequestsResponse,
+  RemoteOrganizationMembershipListResponse,
   RemoteOrganizationResponse,
   RemoteOrganizationsListResponse,
   RemoteRepositoryListResponse,
@@ -370,6 +372,57 @@ object OrganizationResource {
     implicit def InternalServerErrorEv(value: Error): listRepositoryMembersResponse = listRepositoryMembersResponseInternalServerError(value)
   }
 
+
+  sealed abstract class listOrganizationAdminsResponse(val statusCode: akka.http.scaladsl.model.StatusCode) extends Product with Serializable
+  case class listOrganizationAdminsResponseOK(value: RemoteOrganizationMembershipListResponse) extends listOrganizationAdminsResponse(StatusCodes.OK)
+  case class listOrganizationAdminsResponseBadRequest(value: Error) extends listOrganizationAdminsResponse(StatusCodes.BadRequest)
+  case class listOrganizationAdminsResponseInternalServerError(value: Error) extends listOrganizationAdminsResponse(StatusCodes.InternalServerError)
+  object listOrganizationAdminsResponse {
+    implicit val listOrganizationAdminsTRM: ToResponseMarshaller[listOrganizationAdminsResponse] = Marshaller { implicit ec => resp => listOrganizationAdminsTR(resp) }
+    implicit def listOrganizationAdminsTR(value: listOrganizationAdminsResponse)(implicit ec: scala.concurrent.ExecutionContext): scala.concurrent.Future[List[akka.http.scaladsl.marshalling.Marshalling[akka.http.scaladsl.model.HttpResponse]]] = {
+      value match {
+        case x: listOrganizationAdminsResponseOK =>
+          Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
+        case x: listOrganizationAdminsResponseBadRequest =>
+          Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
+        case x: listOrganizationAdminsResponseInternalServerError =>
+          Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
+      }
+    }
+    def apply[T](value: T)(implicit ev: T => listOrganizationAdminsResponse): listOrganizationAdminsResponse = ev(value)
+    def OK(value: RemoteOrganizationMembershipListResponse): listOrganizationAdminsResponse = listOrganizationAdminsResponseOK(value)
+    def BadRequest(value: Error): listOrganizationAdminsResponse = listOrganizationAdminsResponseBadRequest(value)
+    def InternalServerError(value: Error): listOrganizationAdminsResponse = listOrganizationAdminsResponseInternalServerError(value)
+    implicit def OKEv(value: RemoteOrganizationMembershipListResponse): listOrganizationAdminsResponse = listOrganizationAdminsResponseOK(value)
+    implicit def BadRequestEv(value: Error): listOrganizationAdminsResponse = listOrganizationAdminsResponseBadRequest(value)
+    implicit def InternalServerErrorEv(value: Error): listOrganizationAdminsResponse = listOrganizationAdminsResponseInternalServerError(value)
+  }
+
+  sealed abstract class listOpenPullRequestsResponse(val statusCode: akka.http.scaladsl.model.StatusCode) extends Product with Serializable
+  case class listOpenPullRequestsResponseOK(value: PullRequestsResponse) extends listOpenPullRequestsResponse(StatusCodes.OK)
+  case class listOpenPullRequestsResponseBadRequest(value: Error) extends listOpenPullRequestsResponse(StatusCodes.BadRequest)
+  case class listOpenPullRequestsResponseInternalServerError(value: Error) extends listOpenPullRequestsResponse(StatusCodes.InternalServerError)
+  object listOpenPullRequestsResponse {
+    implicit val listOpenPullRequestsTRM: ToResponseMarshaller[listOpenPullRequestsResponse] = Marshaller { implicit ec => resp => listOpenPullRequestsTR(resp) }
+    implicit def listOpenPullRequestsTR(value: listOpenPullRequestsResponse)(implicit ec: scala.concurrent.ExecutionContext): scala.concurrent.Future[List[akka.http.scaladsl.marshalling.Marshalling[akka.http.scaladsl.model.HttpResponse]]] = {
+      value match {
+        case x: listOpenPullRequestsResponseOK =>
+          Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
+        case x: listOpenPullRequestsResponseBadRequest =>
+          Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
+        case x: listOpenPullRequestsResponseInternalServerError =>
+          Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
+      }
+    }
+    def apply[T](value: T)(implicit ev: T => listOpenPullRequestsResponse): listOpenPullRequestsResponse = ev(value)
+    def OK(value: PullRequestsResponse): listOpenPullRequestsResponse = listOpenPullRequestsResponseOK(value)
+    def BadRequest(value: Error): listOpenPullRequestsResponse = listOpenPullRequestsResponseBadRequest(value)
+    def InternalServerError(value: Error): listOpenPullRequestsResponse = listOpenPullRequestsResponseInternalServerError(value)
+    implicit def OKEv(value: PullRequestsResponse): listOpenPullRequestsResponse = listOpenPullRequestsResponseOK(value)
+    implicit def BadRequestEv(value: Error): listOpenPullRequestsResponse = listOpenPullRequestsResponseBadRequest(value)
+    implicit def InternalServerErrorEv(value: Error): listOpenPullRequestsResponse = listOpenPullRequestsResponseInternalServerError(value)
+  }
+
   /**
    * Reading the body takes two steps. First the raw entity is taken from the message, then it is
    * parsed as JSON and decoded into Notifications with circe.
@@ -615,6 +668,49 @@ object OrganizationResource {
                 handler.listRepositoryMembers(listRepositoryMembersResponse)(
                   provider = provider,
                   remoteUserIdentifier = remoteUserIdentifier,
+                  remoteOrganizationIdentifier = remoteOrganizationIdentifier,
+                  remoteOrganizationName = remoteOrganizationName,
+                  remoteRepositoryIdentifier = remoteRepositoryIdentifier,
+                  remoteRepositoryName = remoteRepositoryName,
+                  cursor = cursor,
+                  limit = limit
+                )(token = token)
+              )
+            }
+          }
+        }
+      }
+    } ~
+    get {
+      path("v2" / Segment / "organizations" / Segment / Segment / "admins") { (provider, remoteOrganizationIdentifier, remoteOrganizationName) =>
+        (parameter(Symbol("organizationType").as[String](stringyJsonUnmarshaller.andThen(unmarshallJson[String])).?) & parameter(Symbol("cursor").as[String](stringyJsonUnmarshaller.andThen(unmarshallJson[String])).?) & parameter(
+          Symbol("limit").as[Int].?
+        )) { (organizationType, cursor, limit) =>
+          (optionalHeaderValueByName("token")) { token =>
+            discardEntity {
+              complete(
+                handler.listOrganizationAdmins(listOrganizationAdminsResponse)(
+                  provider = provider,
+                  remoteOrganizationIdentifier = remoteOrganizationIdentifier,
+                  remoteOrganizationName = remoteOrganizationName,
+                  organizationType = organizationType,
+                  cursor = cursor,
+                  limit = limit
+                )(token = token)
+              )
+            }
+          }
+        }
+      }
+    } ~
+    get {
+      path("v2" / Segment / "organizations" / Segment / Segment / "repositories" / Segment / Segment / "pullRequests") { (provider, remoteOrganizationIdentifier, remoteOrganizationName, remoteRepositoryIdentifier, remoteRepositoryName) =>
+        (parameter(Symbol("cursor").as[String](stringyJsonUnmarshaller.andThen(unmarshallJson[String])).?) & parameter(Symbol("limit").as[Int].?)) { (cursor, limit) =>
+          (optionalHeaderValueByName("token")) { token =>
+            discardEntity {
+              complete(
+                handler.listOpenPullRequests(listOpenPullRequestsResponse)(
+                  provider = provider,
                   remoteOrganizationIdentifier = remoteOrganizationIdentifier,
                   remoteOrganizationName = remoteOrganizationName,
                   remoteRepositoryIdentifier = remoteRepositoryIdentifier,
