@@ -17,7 +17,7 @@ class RecordingHandler extends OrganizationHandler with RestrictedHandler with T
 
   private def got[T](args: Any*)(answer: T): Future[T] = { received = args.toVector; Future.successful(answer) }
 
-  def cleanCache(respond: cleanCacheResponse.type)(token: String) = got(token)(respond.OK)
+  def cleanCache(respond: cleanCacheResponse.type)(token: String) = got(token)(if (token == "refused") respond.BadRequest(Error("token refused")) else respond.OK)
   def listOrganizationAdmins(respond: listOrganizationAdminsResponse.type)(provider: String, remoteOrganizationIdentifier: String, remoteOrganizationName: String, organizationType: Option[String], cursor: Option[String], limit: Option[Int])(token: Option[String]) =
     got(provider, remoteOrganizationIdentifier, remoteOrganizationName, organizationType, cursor, limit, token)(respond.OK(admins(remoteOrganizationName)))
   def createNotifications(respond: createNotificationsResponse.type)(provider: String, remoteOrganizationIdentifier: String, remoteOrganizationName: String, remoteRepositoryIdentifier: String, remoteRepositoryName: String, pullRequestNumber: Long, headSha: String, body: Notifications) =

@@ -34,7 +34,10 @@ object RemoteProviderServiceClientTest {
     client = RemoteProviderServiceClient(new URL(base))
   }
 
-  @AfterClass def stop(): Unit = await(binding.unbind().flatMap(_ => system.terminate())(system.dispatcher))
+  @AfterClass def stop(): Unit = {
+    import system.dispatcher
+    await(binding.unbind().flatMap(_ => Http().shutdownAllConnectionPools()).flatMap(_ => system.terminate()))
+  }
 }
 
 class RemoteProviderServiceClientTest {
@@ -51,6 +54,9 @@ class RemoteProviderServiceClientTest {
     assertEquals(Right(CleanCacheResponse.OK), await(organizationClient.cleanCache("t1").value))
     assertEquals(Vector("t1"), handler.received)
   }
+
+  @Test def errorOfAnEndpointWithoutSuccessBodyKeepsItsBody(): Unit =
+    assertEquals(Right(CleanCacheResponse.BadRequest(Error("token refused"))), await(organizationClient.cleanCache("refused").value))
 
   @Test def listOrganizationsOfAUserWithASpace(): Unit = {
     assertEquals(Right(ListOrganizationsResponse.OK(organizations("us er"))),

@@ -310,7 +310,7 @@ object OrganizationResource {
       value match {
         // The @ binding keeps the case object so its statusCode can be read the same way as in the
         // other branches.
-        case response @ cleanCacheResponseOK                  =>
+        case response @ `cleanCacheResponseOK`                 =>
           scala.concurrent.Future.successful(Marshalling.Opaque { () => HttpResponse(response.statusCode) } :: Nil)
         case response: cleanCacheResponseBadRequest          =>
           // The Error payload is marshalled to an entity first; the response is only built once
@@ -554,7 +554,7 @@ object OrganizationResource {
     ): scala.concurrent.Future[List[Marshalling[HttpResponse]]] =
       value match {
         // The @ binding again keeps the case object so its statusCode can be read.
-        case response @ createOrganizationHookResponseCreated            =>
+        case response @ `createOrganizationHookResponseCreated`           =>
           scala.concurrent.Future.successful(Marshalling.Opaque { () => HttpResponse(response.statusCode) } :: Nil)
         case response: createOrganizationHookResponseBadRequest          =>
           Marshal(response.value).to[ResponseEntity].map { entity => Marshalling.Opaque { () => HttpResponse(response.statusCode, entity = entity) } :: Nil }

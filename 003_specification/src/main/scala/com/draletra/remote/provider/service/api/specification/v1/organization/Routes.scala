@@ -31,7 +31,7 @@ object OrganizationResource {
      * empty body. The Error cases need a ResponseEntity marshaller for Error in implicit scope.
      */
     implicit def cleanCacheTR(value: cleanCacheResponse)(implicit ec: ExecutionContext): Future[List[Marshalling[HttpResponse]]] = value match {
-      case cleanCacheResponseOK => Future.successful {
+      case `cleanCacheResponseOK` => Future.successful {
         Marshalling.Opaque { () => HttpResponse(cleanCacheResponseOK.statusCode) } :: Nil
       }
       case resp @ cleanCacheResponseBadRequest(body) => Marshal(body).to[ResponseEntity].map { entity =>
@@ -213,7 +213,7 @@ object OrganizationResource {
     implicit def createOrganizationHookTR(value: createOrganizationHookResponse)(implicit ec: ExecutionContext): Future[List[Marshalling[HttpResponse]]] = value match {
       // Created is a singleton with no body, so the response is built without marshalling and
       // needs no ExecutionContext.
-      case createOrganizationHookResponseCreated => Future.successful {
+      case `createOrganizationHookResponseCreated` => Future.successful {
         Marshalling.Opaque { () => HttpResponse(createOrganizationHookResponseCreated.statusCode) } :: Nil
       }
       case resp @ createOrganizationHookResponseBadRequest(body) => Marshal(body).to[ResponseEntity].map { entity =>
@@ -248,7 +248,7 @@ object OrganizationResource {
 
     implicit def createSystemHookTR(value: createSystemHookResponse)(implicit ec: ExecutionContext): Future[List[Marshalling[HttpResponse]]] = value match {
       // As with the organization hook, Created is answered with an empty body and no marshalling.
-      case createSystemHookResponseCreated => Future.successful {
+      case `createSystemHookResponseCreated` => Future.successful {
         Marshalling.Opaque { () => HttpResponse(createSystemHookResponseCreated.statusCode) } :: Nil
       }
       case resp @ createSystemHookResponseBadRequest(body) => Marshal(body).to[ResponseEntity].map { entity =>

@@ -52,7 +52,7 @@ object OrganizationResource {
       value match {
         // The `x @` binding keeps the singleton in hand so its statusCode can be read like the
         // other cases.
-        case x @ cleanCacheResponseOK =>
+        case x @ `cleanCacheResponseOK` =>
           // The success case carries no value, so the reply has only a status and an empty entity.
           scala.concurrent.Future.successful(List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode))))
         case x: cleanCacheResponseBadRequest =>
@@ -98,7 +98,7 @@ object OrganizationResource {
       value match {
         // The `x @` binding gives access to the singleton's NoContent status; the reply is built
         // without an entity.
-        case x @ createNotificationsResponseNoContent =>
+        case x @ `createNotificationsResponseNoContent` =>
           scala.concurrent.Future.successful(List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode))))
         case x: createNotificationsResponseBadRequest =>
           Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
@@ -131,7 +131,7 @@ object OrganizationResource {
     implicit def createSystemHookTR(value: createSystemHookResponse)(implicit ec: scala.concurrent.ExecutionContext): scala.concurrent.Future[List[akka.http.scaladsl.marshalling.Marshalling[akka.http.scaladsl.model.HttpResponse]]] = {
       value match {
         // This branch yields a bare 201 whose status comes from the singleton.
-        case x @ createSystemHookResponseCreated =>
+        case x @ `createSystemHookResponseCreated` =>
           scala.concurrent.Future.successful(List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode))))
         case x: createSystemHookResponseBadRequest =>
           Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
@@ -223,7 +223,7 @@ object OrganizationResource {
     implicit val createOrganizationHookTRM: ToResponseMarshaller[createOrganizationHookResponse] = Marshaller { implicit ec => resp => createOrganizationHookTR(resp) }
     implicit def createOrganizationHookTR(value: createOrganizationHookResponse)(implicit ec: scala.concurrent.ExecutionContext): scala.concurrent.Future[List[akka.http.scaladsl.marshalling.Marshalling[akka.http.scaladsl.model.HttpResponse]]] = {
       value match {
-        case x @ createOrganizationHookResponseCreated =>
+        case x @ `createOrganizationHookResponseCreated` =>
           scala.concurrent.Future.successful(List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode))))
         case x: createOrganizationHookResponseBadRequest =>
           Marshal(x.value).to[akka.http.scaladsl.model.ResponseEntity].map { entity => List(akka.http.scaladsl.marshalling.Marshalling.Opaque(() => akka.http.scaladsl.model.HttpResponse(x.statusCode, entity = entity))) }
