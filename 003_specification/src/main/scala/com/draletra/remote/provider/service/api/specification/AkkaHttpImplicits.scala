@@ -9,7 +9,8 @@ import akka.http.scaladsl.util.FastFuture
 import io.circe.{Decoder, Encoder, Json}
 
 /**
- * JSON bodies and string parameters for the routes and clients of every version.
+ * JSON bodies, string parameters and unread request bodies for the routes and clients of every
+ * version.
  */
 trait AkkaHttpImplicits {
 
@@ -34,15 +35,13 @@ trait AkkaHttpImplicits {
 
   def unmarshallJson[T](implicit decoder: Decoder[T]): Unmarshaller[Json, T] =
     Unmarshaller(_ => json => decoder.decodeJson(json).fold(FastFuture.failed, FastFuture.successful))
+
+  /**
+   * Akka HTTP expects every request entity to be either read or discarded, or the connection can
+   * stall. The drain runs in the background and its Future is dropped, so routing continues at
+   * once. A failed drain never rejects the request.
+   */
+  def discardEntity: Directive0 = extractMaterializer.flatMap { implicit mat => extractRequest.flatMap { req => req.discardEntityBytes().future; Directive.Empty } }
 }
 
 object AkkaHttpImplicits extends AkkaHttpImplicits
-
-/**
- * The versioned routes also drain the request bodies they do not read; the unversioned routes
- * define their own discardEntity.
- */
-trait AkkaHttpRouteImplicits extends AkkaHttpImplicits {
-  def discardEntity: Directive0 =
-    extractMaterializer.flatMap { implicit mat => extractRequest.flatMap { req => req.discardEntityBytes(); Directive.Empty } }
-}

@@ -107,13 +107,6 @@ object OrganizationResource {
   import AkkaHttpImplicits._
 
   /**
-   * Akka HTTP expects every request entity to be either read or discarded, or the connection can
-   * stall. The drain runs in the background and its Future is dropped, so routing continues at
-   * once. A failed drain never rejects the request.
-   */
-  def discardEntity: Directive0 = extractMaterializer.flatMap { implicit mat => extractRequest.flatMap { req => req.discardEntityBytes().future; Directive.Empty } }
-
-  /**
    * Body decoder for the hook route. The entity is first read as structured JSON and then decoded
    * into OrganizationHook with circe. A decode failure becomes a failed Future, which the entity
    * directive turns into a rejection, so the handler is never called with a partly decoded hook.
