@@ -9,6 +9,7 @@ import akka.stream.ActorMaterializer
 import com.draletra.remote.provider.service.api.specification.v2.organization.OrganizationClient
 import com.draletra.remote.provider.service.api.specification.v2.restricted.RestrictedClient
 import com.draletra.remote.provider.service.api.specification.v2.troubleshoot.TroubleshootClient
+import com.typesafe.config.ConfigFactory
 
 import scala.concurrent.{ExecutionContext, Future}
 
@@ -36,8 +37,15 @@ class RemoteProviderServiceClient(url: URL)(implicit system: ActorSystem) {
 }
 
 object RemoteProviderServiceClient {
+  /**
+   * Started by the first call that brings no ActorSystem and shared by all later ones; daemonic, so it
+   * doesn't keep the JVM alive.
+   */
+  private lazy val defaultSystem: ActorSystem = ActorSystem("remote-provider-service-actor-system-client",
+    ConfigFactory.parseString("akka.daemonic = on").withFallback(ConfigFactory.load()))
+
   def apply(url: URL)(
-    implicit system: ActorSystem = ActorSystem("remote-provider-service-actor-system-client")
+    implicit system: ActorSystem = defaultSystem
   ): RemoteProviderServiceClient =
     new RemoteProviderServiceClient(url)
 }

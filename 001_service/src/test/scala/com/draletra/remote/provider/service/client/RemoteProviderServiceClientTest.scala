@@ -15,8 +15,14 @@ import com.draletra.remote.provider.service.api.specification.v2.troubleshoot.{L
 import org.junit.Assert._
 import org.junit.{AfterClass, Before, BeforeClass, Test}
 
+import scala.collection.JavaConverters._
 import scala.concurrent.{Await, Future}
 import scala.concurrent.duration._
+
+/** Calls the factory where no ActorSystem is in implicit scope, as a caller without one does. */
+object WithoutActorSystem {
+  def client(url: URL): RemoteProviderServiceClient = RemoteProviderServiceClient(url)
+}
 
 object RemoteProviderServiceClientTest {
   implicit val system: ActorSystem = ActorSystem("client-test")
@@ -175,5 +181,13 @@ class RemoteProviderServiceClientTest {
       case Left(Left(_)) => true
       case _ => false
     })
+  }
+
+  @Test def factoryWithoutActorSystemSharesOneThatLetsTheJvmExit(): Unit = {
+    val clients = (1 to 3).map(_ => WithoutActorSystem.client(new URL(base)))
+    assertEquals(Right(CleanCacheResponse.OK), await(clients.last.v2.organization.cleanCache("t1").value))
+    val schedulers = Thread.getAllStackTraces.keySet.asScala.filter(_.getName.startsWith("remote-provider-service-actor-system-client-scheduler"))
+    assertEquals(1, schedulers.size)
+    assertTrue(schedulers.forall(_.isDaemon))
   }
 }
