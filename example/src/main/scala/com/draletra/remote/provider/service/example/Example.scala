@@ -94,5 +94,5 @@ object Example extends App {
   show("createOrganizationHook(acme)", client.v2.organization.createOrganizationHook("git", "u1", "1", "acme", OrganizationHook("https://hooks.example/acme", "s3cret")).value)
   show("troubleshoot(globex)", client.v2.troubleshoot.listOrganizationRepositoriesTroubleshoot("git", "2", "globex").value)
 
-  Await.result(binding.unbind().flatMap(_ => system.terminate()), 10.seconds)
+  Await.result(binding.unbind().flatMap(_ => Http().shutdownAllConnectionPools()).flatMap(_ => system.terminate()), 10.seconds)
 }
