@@ -1,5 +1,4 @@
 package com.draletra.remote.provider.service.api.specification.v2.definitions
-import com.draletra.remote.provider.service.api.specification.v2.definitions.Check
 import cats.implicits._
 import com.draletra.remote.provider.service.api.specification.v2.Implicits._
 import io.circe.syntax._
