@@ -139,7 +139,6 @@ object TroubleshootResource {
             List(
               Marshalling
                 .Opaque(() => HttpResponse(x.statusCode, entity = entity))
-                .asInstanceOf[Marshalling[HttpResponse]]
             )
           }
         case x: listOrganizationRepositoriesTroubleshootResponseBadRequest =>
@@ -147,7 +146,6 @@ object TroubleshootResource {
             List(
               Marshalling
                 .Opaque(() => HttpResponse(x.statusCode, entity = entity))
-                .asInstanceOf[Marshalling[HttpResponse]]
             )
           }
         case x: listOrganizationRepositoriesTroubleshootResponseInternalServerError =>
@@ -155,7 +153,6 @@ object TroubleshootResource {
             List(
               Marshalling
                 .Opaque(() => HttpResponse(x.statusCode, entity = entity))
-                .asInstanceOf[Marshalling[HttpResponse]]
             )
           }
       }
