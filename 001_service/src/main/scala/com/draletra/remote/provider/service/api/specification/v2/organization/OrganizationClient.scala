@@ -359,8 +359,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
         EitherT {
           httpClient(req)
             .flatMap(resp => {
-              val code = resp.status
-              code match {
+              resp.status match {
                 case StatusCodes.OK =>
                   // The 200 carries no typed body, but the entity still has to be drained so the
                   // connection can be reused. The Right is produced only after draining completes,
@@ -428,8 +427,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity)
                   .to[definitions.RemoteOrganizationMembershipListResponse](listOrganizationAdminsOKDecoder, implicitly, implicitly)
@@ -490,8 +488,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               // The 204 entity is drained before NoContent is returned so the connection is
               // released. Any error while draining is caught by the recover below.
               case StatusCodes.NoContent =>
@@ -552,8 +549,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity).to[definitions.PullRequestsResponse](listOpenPullRequestsOKDecoder, implicitly, implicitly).map {
                   x =>
@@ -602,8 +598,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
         EitherT {
           httpClient(req)
             .flatMap(resp => {
-              val code = resp.status
-              code match {
+              resp.status match {
                 // A 201 has no typed body. The entity is discarded before Created is returned, so
                 // the connection is not held open.
                 case StatusCodes.Created =>
@@ -656,8 +651,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
         EitherT {
           httpClient(req)
             .flatMap(resp => {
-              val code = resp.status
-              code match {
+              resp.status match {
                 case StatusCodes.OK =>
                   Unmarshal(resp.entity)
                     .to[definitions.RemoteOrganizationsListResponse](listOrganizationsOKDecoder, implicitly, implicitly)
@@ -712,8 +706,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity).to[definitions.RemoteOrganizationResponse](getOrganizationOKDecoder, implicitly, implicitly).map {
                   x =>
@@ -766,8 +759,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.Created =>
                 // The entity is drained before Created is produced, and a failure while draining
                 // becomes Left(Left(t)).
@@ -823,8 +815,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity)
                   .to[definitions.RemoteOrganizationResponse](getUserPermissionOnOrganizationOKDecoder, implicitly, implicitly)
@@ -888,8 +879,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity)
                   .to[definitions.RemoteRepositoryListResponse](listOrganizationRepositoriesOKDecoder, implicitly, implicitly)
@@ -957,8 +947,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity).to[definitions.RemoteRepositoryResponse](getRepositoryOKDecoder, implicitly, implicitly).map {
                   x =>
@@ -1028,8 +1017,7 @@ class OrganizationClient(host: String = "http://api.service.example")(
       EitherT {
         httpClient(req)
           .flatMap(resp => {
-            val code = resp.status
-            code match {
+            resp.status match {
               case StatusCodes.OK =>
                 Unmarshal(resp.entity)
                   .to[definitions.RemoteRepositoryMembershipListResponse](listRepositoryMembersOKDecoder, implicitly, implicitly)
