@@ -93,10 +93,6 @@ class RestrictedClient(host: String = "http://provider-service.example")(implici
     // The token header is added only when token is Some, and always after the caller's headers. A
     // caller that also passes its own "token" header therefore sends both.
     val allHeaders = headers ++ List[Option[HttpHeader]](token.map(v => RawHeader("token", Formatter.show(v)))).flatten
-    // Local alias so the status cases can write Result.OK and so on, not the fully qualified
-    // companion.
-    val Result =
-      com.draletra.remote.provider.service.api.specification.v2.restricted.GetRepositoryByNameResponse
     makeRequest(
       HttpMethods.GET,
       Uri(
@@ -112,25 +108,25 @@ class RestrictedClient(host: String = "http://provider-service.example")(implici
           resp.status match {
             case StatusCodes.OK =>
               Unmarshal(resp.entity).to[v2.definitions.RemoteRepositoryResponse](getRepositoryByNameOKDecoder, implicitly, implicitly).map { (value: v2.definitions.RemoteRepositoryResponse) =>
-                Right(Result.OK(value))
+                Right(GetRepositoryByNameResponse.OK(value))
               }
             case StatusCodes.BadRequest =>
               Unmarshal(resp.entity).to[v2.definitions.Error](getRepositoryByNameBadRequestDecoder, implicitly, implicitly).map { (value: v2.definitions.Error) =>
-                Right(Result.BadRequest(value))
+                Right(GetRepositoryByNameResponse.BadRequest(value))
               }
             case StatusCodes.Forbidden =>
               Unmarshal(resp.entity).to[v2.definitions.Forbidden](getRepositoryByNameForbiddenDecoder, implicitly, implicitly).map { (value: v2.definitions.Forbidden) =>
-                Right(Result.Forbidden(value))
+                Right(GetRepositoryByNameResponse.Forbidden(value))
               }
             case StatusCodes.NotFound =>
               Unmarshal(resp.entity).to[v2.definitions.NotFound](getRepositoryByNameNotFoundDecoder, implicitly, implicitly).map { (value: v2.definitions.NotFound) =>
-                Right(Result.NotFound(value))
+                Right(GetRepositoryByNameResponse.NotFound(value))
               }
             // 400 and 500 both decode into v2.definitions.Error. Only the status chosen here tells
             // BadRequest and InternalServerError apart, so the two cases must stay separate.
             case StatusCodes.InternalServerError =>
               Unmarshal(resp.entity).to[v2.definitions.Error](getRepositoryByNameInternalServerErrorDecoder, implicitly, implicitly).map { (value: v2.definitions.Error) =>
-                Right(Result.InternalServerError(value))
+                Right(GetRepositoryByNameResponse.InternalServerError(value))
               }
 
             // A status with no case above, for example 401, is not an error here. The raw response
